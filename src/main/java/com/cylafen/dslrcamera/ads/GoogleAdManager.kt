@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import com.cylafen.dslrcamera.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.MobileAds
 
@@ -27,11 +28,27 @@ class GoogleAdManager(private val context: Context) {
 
     private var interstitialAd: InterstitialAd? = null
 
-    fun loadBanner(parent: ViewGroup, adSize: AdSize = AdSize.SMART_BANNER) {}
+    fun loadBanner(parent: ViewGroup, adSize: AdSize = AdSize.SMART_BANNER) {
+        val adView = AdView(context)
+        adView.adSize = adSize
+        adView.adUnitId = bannerAdId
+        parent.addView(adView)
+        adView.loadAd(adRequestBanner)
+    }
 
-    fun loadInterstitial() {}
+    fun loadInterstitial() {
+        val ad = InterstitialAd(context)
+        ad.adUnitId = interstitialAdId
+        ad.adListener = GoogleAdInterstitialListener(ad, this)
+        ad.loadAd(adRequestInterstitial)
+        interstitialAd = ad
+    }
 
-    fun showInterstitial() {}
+    fun showInterstitial() {
+        if (interstitialAd?.isLoaded == true) {
+            interstitialAd?.show()
+        }
+    }
 
     companion object {
         /**
