@@ -82,11 +82,12 @@ class FbAdsManager(val context: Context) {
 
     /**
      * The layout is added to the container at once, before any ad arrives. Each call adds another
-     * layout and replaces the tracked ad.
+     * layout and destroys and replaces the tracked ad.
      */
     fun loadNativeAd(adContainer: ViewGroup) {
         val nativeAdLayout = NativeAdLayout(context)
         adContainer.addView(nativeAdLayout)
+        nativeAd?.destroy()
         nativeAd = NativeAd(context, nativeAdId)
         nativeAd?.setAdListener(object : NativeAdListener {
             override fun onMediaDownloaded(ad: Ad?) {
