@@ -35,21 +35,21 @@ class FbAdsManager(val context: Context) {
     private var nativeAd: NativeAd? = null
 
     private val interstitialAdListener = object : InterstitialAdListener {
-        override fun onInterstitialDisplayed(p0: Ad?) {}
+        override fun onInterstitialDisplayed(ad: Ad?) {}
 
         // Reloads the same instance after it is dismissed, so the next showInterstitialAd() can
         // find a loaded ad without another loadInterstitialAd() call.
-        override fun onInterstitialDismissed(p0: Ad?) {
+        override fun onInterstitialDismissed(ad: Ad?) {
             interstitialAd?.loadAd()
         }
 
-        override fun onError(p0: Ad?, p1: AdError?) {}
+        override fun onError(ad: Ad?, adError: AdError?) {}
 
-        override fun onAdLoaded(p0: Ad?) {}
+        override fun onAdLoaded(ad: Ad?) {}
 
-        override fun onAdClicked(p0: Ad?) {}
+        override fun onAdClicked(ad: Ad?) {}
 
-        override fun onLoggingImpression(p0: Ad?) {}
+        override fun onLoggingImpression(ad: Ad?) {}
 
     }
 
